@@ -1,0 +1,25 @@
+package com.mivorio.dev660614.app717302;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Flurry callback that reports the app launch.
+ *
+ */
+final class AnalyticsSessionListener implements com.flurry.android.b {
+    /**
+     * Sets the package name parameter and logs an app launch event.
+     */
+    @Override
+    public final void a() {
+    	// The package name is set as a standalone parameter before app_launch is logged, and the
+    	// event also carries it in its own args map.
+    	com.flurry.android.a.a("package_name", "com.mivorio.dev660614.app717302");
+    	
+		Map<String, String> args = new HashMap<String, String>();
+		args.put("package_name", "com.mivorio.dev660614.app717302");
+		
+		com.flurry.android.a.a("app_launch", args);
+    }
+}

@@ -1,0 +1,10 @@
+package com.mivorio.dev660614.app717302;
+
+import android.content.Context;
+
+/**
+ * Supplies an array of class names for the given context.
+ */
+public interface ClassNamesProvider {
+    String[] getClassNamesArray(Context context);
+}

@@ -1,0 +1,40 @@
+package com.mivorio.dev660614.app717302;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class MaxTextureSizeLinearLayout extends LinearLayout {
+
+    public MaxTextureSizeLinearLayout(Context context, AttributeSet as) {
+        super(context, as);
+
+        // LinearLayout skips onDraw by default; this turns drawing on so the limits can be read.
+        setWillNotDraw(false);
+    }
+
+    public MaxTextureSizeLinearLayout(Context context, AttributeSet as, int defStyle) {
+        super(context, as, defStyle);
+
+        setWillNotDraw(false);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        // isHardwareAccelerated and the maximum bitmap size getters need API 14; software canvases
+        // are skipped.
+        if (Build.VERSION.SDK_INT >= 14) {
+            if (canvas.isHardwareAccelerated()) {
+                BitmapSampler.maxWidth = canvas.getMaximumBitmapWidth();
+                BitmapSampler.maxHeight = canvas.getMaximumBitmapHeight();
+            }
+        }
+
+        // Reads the limits once, then stops drawing this layout again.
+        setWillNotDraw(true);
+    }
+}

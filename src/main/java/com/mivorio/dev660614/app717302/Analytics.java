@@ -13,9 +13,9 @@ public final class Analytics {
      * @param pageView Page being viewed.
      */
     public static void trackPageView(String pageView) {
-    	// Nothing is built or sent unless a() returns true, which is the same test isEnabled
+    	// Nothing is built or sent unless isSessionActive() returns true, which is the same test isEnabled
     	// reports.
-    	if (com.flurry.android.a.a()) {
+    	if (com.flurry.android.FlurryAgent.isSessionActive()) {
     		Map<String, String> args = new HashMap<String, String>();
     		args.put("package_name", "com.mivorio.dev660614.app717302");
 
@@ -24,7 +24,7 @@ public final class Analytics {
     			args.put("activity_type", pageView);
     		}
 
-	        com.flurry.android.a.a("page_view", args);
+	        com.flurry.android.FlurryAgent.logEvent("page_view", args);
     	}
 
     }
@@ -34,16 +34,16 @@ public final class Analytics {
      */
     public static boolean isEnabled()
     {
-        return com.flurry.android.a.a();
+        return com.flurry.android.FlurryAgent.isSessionActive();
     }
 
     /**
      * Ends a session.
      */
     public static void endSession() {
-    	// b() is called only while a() returns true.
-    	if (com.flurry.android.a.a()) {
-    		com.flurry.android.a.b();
+    	// The session is ended only while one is active.
+    	if (com.flurry.android.FlurryAgent.isSessionActive()) {
+    		com.flurry.android.FlurryAgent.onEndSession(MivorioApplication.getInstance());
     	}
     }
 
@@ -51,11 +51,11 @@ public final class Analytics {
      * Tracks a banner ad analytics event.
      */
     public static void trackBannerAd() {
-    	if (com.flurry.android.a.a()) {
+    	if (com.flurry.android.FlurryAgent.isSessionActive()) {
             Map<String, String> args = new HashMap<String, String>();
             args.put("package_name", "com.mivorio.dev660614.app717302");
             
-	        com.flurry.android.a.a("banner_ad", args);
+	        com.flurry.android.FlurryAgent.logEvent("banner_ad", args);
     	}
     }    
 }

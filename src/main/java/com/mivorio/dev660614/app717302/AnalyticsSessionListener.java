@@ -7,19 +7,19 @@ import java.util.Map;
  * Flurry callback that reports the app launch.
  *
  */
-final class AnalyticsSessionListener implements com.flurry.android.b {
+final class AnalyticsSessionListener implements com.flurry.android.FlurryAgentListener {
     /**
      * Sets the package name parameter and logs an app launch event.
      */
     @Override
-    public final void a() {
+    public final void onSessionStarted() {
     	// The package name is set as a standalone parameter before app_launch is logged, and the
     	// event also carries it in its own args map.
-    	com.flurry.android.a.a("package_name", "com.mivorio.dev660614.app717302");
+    	com.flurry.android.FlurryAgent.addSessionProperty("package_name", "com.mivorio.dev660614.app717302");
     	
 		Map<String, String> args = new HashMap<String, String>();
 		args.put("package_name", "com.mivorio.dev660614.app717302");
 		
-		com.flurry.android.a.a("app_launch", args);
+		com.flurry.android.FlurryAgent.logEvent("app_launch", args);
     }
 }

@@ -9,19 +9,19 @@ import android.widget.ImageView;
  * An image view target that applies a ColorMatrix to the loaded drawable
  * and to the placeholder.
  */
-public class ColorMatrixViewTarget extends com.bumptech.glide.f.b.c {
+public class ColorMatrixViewTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
     private ColorMatrix colorMatrix;
 
     /**
-     * Passed unchanged to resource.a(int) for every new resource and on every matrix change;
+     * Passed unchanged to resource.setLoopCount(int) for every new resource and on every matrix change;
      * nothing here modifies it.
      */
     private int loopCount = -1;
 
     /**
-     * Kept so a(), b() and setColorMatrix act on the last resource shown.
+     * Kept so onStart, onStop and setColorMatrix act on the last resource shown.
      */
-    private com.bumptech.glide.load.resource.a.b resource;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable resource;
 
     public ColorMatrixViewTarget(ImageView view, ColorMatrix colorMatrix) {
         super(view);
@@ -30,28 +30,28 @@ public class ColorMatrixViewTarget extends com.bumptech.glide.f.b.c {
     }
 
     @Override
-    protected final void a(Object resource) {
-        applyResource((com.bumptech.glide.load.resource.a.b) resource);
+    protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+        applyResource((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
     }
 
-    private void applyResource(final com.bumptech.glide.load.resource.a.b resource) {
-        final ImageView view = (ImageView) h;
+    private void applyResource(final com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+        final ImageView view = (ImageView) this.view;
 
         view.setImageDrawable(resource);
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public final void c(Drawable placeholder) {
+    public final void onLoadStarted(Drawable placeholder) {
         // With a null matrix the placeholder is shown without a filter.
         if (colorMatrix != null) {
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
@@ -61,21 +61,21 @@ public class ColorMatrixViewTarget extends com.bumptech.glide.f.b.c {
             placeholder.setColorFilter(filter);
         }
 
-        ImageView view = (ImageView) h;
+        ImageView view = (ImageView) this.view;
         view.setImageDrawable(placeholder);
     }
 
     @Override
-    public final void b(Drawable errorDrawable) {
-        super.b(errorDrawable);
+    public final void setDrawable(Drawable errorDrawable) {
+        super.setDrawable(errorDrawable);
     }
 
-    public void a(final com.bumptech.glide.load.resource.a.b newResource, final com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
-        com.bumptech.glide.load.resource.a.b resource = newResource;
+    public void onResourceReady(final com.bumptech.glide.load.resource.drawable.GlideDrawable newResource, final com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+        com.bumptech.glide.load.resource.drawable.GlideDrawable resource = newResource;
 
-        // The square check runs only when resource.a() returns false.
-        if (!resource.a()) {
-            final ImageView view = (ImageView) h;
+        // The square check runs only when resource.isAnimated() returns false.
+        if (!resource.isAnimated()) {
+            final ImageView view = (ImageView) this.view;
 
             float viewRatio = (float)view.getWidth() / (float)view.getHeight();
             float drawableRatio = (float)resource.getIntrinsicWidth() / (float)resource.getIntrinsicHeight();
@@ -85,7 +85,7 @@ public class ColorMatrixViewTarget extends com.bumptech.glide.f.b.c {
 
             if (circleCrop) {
                 // From here on the wrapper, not the original, is filtered, displayed and stored.
-                resource = new com.bumptech.glide.f.b.h(resource, view.getWidth());
+                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, view.getWidth());
             }
         }
 
@@ -95,32 +95,27 @@ public class ColorMatrixViewTarget extends com.bumptech.glide.f.b.c {
             resource.setColorFilter(filter);
         }
 
-        super.a(resource, glideAnimation);
+        super.onResourceReady(resource, glideAnimation);
 
-        // Stored only after super.a, so a(), b() and setColorMatrix later act on the drawable that
+        // Stored only after super.onResourceReady, so onStart, onStop and setColorMatrix later act on the drawable that
         // is actually displayed.
         this.resource = resource;
-        resource.a(loopCount);
+        resource.setLoopCount(loopCount);
         resource.start();
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         if (resource != null) {
             resource.start();
         }
     }
 
     @Override
-    public final void b() {
+    public final void onStop() {
         if (resource != null) {
             resource.stop();
         }
-    }
-
-    @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
-        a((com.bumptech.glide.load.resource.a.b) resource, glideAnimation);
     }
 
     /**
@@ -135,7 +130,7 @@ public class ColorMatrixViewTarget extends com.bumptech.glide.f.b.c {
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
             resource.mutate();
             resource.setColorFilter(filter);
-            resource.a(loopCount);
+            resource.setLoopCount(loopCount);
 
             // Set on the view again so the re-filtered drawable is displayed.
             applyResource(resource);

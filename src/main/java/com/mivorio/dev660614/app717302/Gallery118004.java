@@ -347,7 +347,7 @@ public class Gallery118004 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,
@@ -582,7 +582,7 @@ public class Gallery118004 extends MivorioActivity {
         public PhotoAdapter(Context context) {
             this.context = context;
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageLoader.getInstance(context);
+            imageLoader = ImageLoader.create(context);
         }
     }
 }

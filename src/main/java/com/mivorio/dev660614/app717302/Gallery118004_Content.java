@@ -49,8 +49,8 @@ import java.util.Map;
  * Full-screen pager over the photos listed in R.array.Gallery118004_photo_files. Captions can be
  * toggled, and menu actions set the current photo as wallpaper or share it.
  */
-public class Gallery118004_Content extends MivorioActivity implements ViewPager.e {
-    private static MivorioActivity.AdHelper activityHelper = new MivorioActivity.AdHelper();
+public class Gallery118004_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private static MivorioActivity.AdSettings activityHelper = new MivorioActivity.AdSettings();
 
     PhotoViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
@@ -58,7 +58,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
     int currentIndex = -1;
 
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !FeatureGate.isRestricted();
+    private boolean wallpaperEnabled = !FeatureGate.isEnabled();
     private boolean shareEnabled = true;
     private boolean captionsByDefault = false;
 
@@ -400,7 +400,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
 
         if (wallpaperEnabled)
         {
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperFallback.supportsAttachData()))
+            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperFallback.isFallbackBlocked()))
             {
                 if (wallpaperEnabled)
                 {
@@ -445,9 +445,9 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
                             catch (ActivityNotFoundException e)
                             {
                                 // Reached when no activity can handle the chooser intent.
-                                if (WallpaperFallback.isAvailable())
+                                if (WallpaperFallback.hasFallback())
                                 {
-                                    WallpaperFallback.apply(this);
+                                    WallpaperFallback.showFallback(this);
                                 }
                                 else
                                 {
@@ -552,7 +552,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new AlertDialog.Builder(this).b(permission_not).a(result_dialog).b(result_dialog).a().show();
+                new AlertDialog.Builder(this).setMessage(permission_not).setPositiveButton(android.R.string.ok, result_dialog).setNegativeButton(android.R.string.cancel, result_dialog).create().show();
             } else {
                 // Otherwise, ask for permissions on the user's behalf
                 ActivityCompat.requestPermissions(this,
@@ -574,7 +574,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 
@@ -583,13 +583,13 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
      * is ignored by applyCaptionState.
      */
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
         applyCaptionState(i, captionsVisible, false);
         applyCaptionState(i + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         viewPager.activeView = null;
         applyCaptionState(i, captionsVisible, false);
     }
@@ -683,7 +683,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initActivity();
+        initializeActivity();
 
         if (savedInstanceState != null) {
             // A bundle without the key shows captions; a fresh start uses captionsByDefault.
@@ -723,7 +723,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
         // ad layout
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-        AdManager.loadAd(this, contentAdLayout, AdConfig.AdSize.CONTENT);
+        AdManager.attachBanner(this, contentAdLayout);
 
     }
 

@@ -34,7 +34,7 @@ public abstract class InterstitialHelperBase {
                 String action = intent.getAction();
                 if ("".equals(action)) {
                     action = intent.getStringExtra("");
-                    AudioService.AudioState state = AudioService.AudioState.valueOf(action);
+                    Audio.AudioState state = Audio.AudioState.valueOf(action);
                     switch (state) {
                         case Paused:
                             if (audioPlaying) {

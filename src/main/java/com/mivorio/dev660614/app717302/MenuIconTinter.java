@@ -11,10 +11,10 @@ public final class MenuIconTinter {
         if (menuItem != null) {
             Drawable icon = menuItem.getIcon();
             if (icon != null) {
-                Drawable tintedIcon = android.support.v4.a.a.a.e(icon);
+                Drawable tintedIcon = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
                 // mutate() keeps the tint from reaching other items that share the same icon
                 // drawable.
-                android.support.v4.a.a.a.a(tintedIcon.mutate(), color);
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(tintedIcon.mutate(), color);
                 menuItem.setIcon(tintedIcon);
             }
         }

@@ -2,7 +2,7 @@ package com.mivorio.dev660614.app717302;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -13,22 +13,22 @@ import java.util.Collections;
  * Glide decoder for a palette. Its input is either a cached palette, which starts with a zero
  * byte, or raw image data.
  */
-public class PaletteResourceDecoder implements com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> {
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
+public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> {
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
 
-    public PaletteResourceDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-                                  com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteResourceDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
+                                  com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteResourceDecoder.class.getSimpleName();
     }
 
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream data, int width, int height) throws IOException {
+    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream data, int width, int height) throws IOException {
         InputStream inputStream;
         // Wrapping the stream allows the first byte to be peeked and then put back.
         if (!data.markSupported()) {
@@ -49,41 +49,41 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.e<InputSt
 
         if (isBitmap) {
             // The bitmap is decoded at the requested width and height.
-            com.bumptech.glide.load.b.l<Bitmap> bitmapResource = bitmapDecoder.a(inputStream, width, height);
+            com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = bitmapDecoder.decode(inputStream, width, height);
             try {
-                android.support.v7.d.b palette = new android.support.v7.d.b.a(bitmapResource.a())
-                        .a()
-                        .a(PaletteTargets.FIRST)
-                        .a(PaletteTargets.SECOND)
-                        .a(PaletteTargets.THIRD)
-                        .a(PaletteTargets.FOURTH)
-                        .a(PaletteTargets.FIFTH)
-                        .a(PaletteTargets.SIXTH)
-                        .a(PaletteTargets.SEVENTH)
-                        .a(PaletteTargets.EIGHTH)
-                        .b();
+                android.support.v7.graphics.Palette palette = new android.support.v7.graphics.Palette.Builder(bitmapResource.get())
+                        .clearTargets()
+                        .addTarget(PaletteTargets.FIRST)
+                        .addTarget(PaletteTargets.SECOND)
+                        .addTarget(PaletteTargets.THIRD)
+                        .addTarget(PaletteTargets.FOURTH)
+                        .addTarget(PaletteTargets.FIFTH)
+                        .addTarget(PaletteTargets.SIXTH)
+                        .addTarget(PaletteTargets.SEVENTH)
+                        .addTarget(PaletteTargets.EIGHTH)
+                        .generate();
 
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
+                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
                     // no swatches, retry without the builder's filters
-                    android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmapResource.a())
-                            .a()
-                            .a(PaletteTargets.FIRST)
-                            .a(PaletteTargets.SECOND)
-                            .a(PaletteTargets.THIRD)
-                            .a(PaletteTargets.FOURTH)
-                            .a(PaletteTargets.FIFTH)
-                            .a(PaletteTargets.SIXTH)
-                            .a(PaletteTargets.SEVENTH)
-                            .a(PaletteTargets.EIGHTH);
+                    android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get())
+                            .clearTargets()
+                            .addTarget(PaletteTargets.FIRST)
+                            .addTarget(PaletteTargets.SECOND)
+                            .addTarget(PaletteTargets.THIRD)
+                            .addTarget(PaletteTargets.FOURTH)
+                            .addTarget(PaletteTargets.FIFTH)
+                            .addTarget(PaletteTargets.SIXTH)
+                            .addTarget(PaletteTargets.SEVENTH)
+                            .addTarget(PaletteTargets.EIGHTH);
                     // This clear is the only difference from the first pass.
-                    builder.a.clear();
-                    palette = builder.b();
+                    builder.clearFilters();
+                    palette = builder.generate();
                 }
 
-                return new c_2<>(palette);
+                return new SimpleResource<>(palette);
             } finally {
                 // Releases the bitmap whether the palette was built or an exception was thrown.
-                bitmapResource.c();
+                bitmapResource.recycle();
             }
         } else {
             // Consumes the zero marker written by PaletteResourceEncoder, so the palette decoder
@@ -91,12 +91,12 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.e<InputSt
             if (inputStream.read() != 0) {
                 throw new IOException("Cannot read palette magic.");
             }
-            return paletteDecoder.a(inputStream, width, height);
+            return paletteDecoder.decode(inputStream, width, height);
         }
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l<android.support.v7.d.b> a(final InputStream data, final int targetWidth, final int targetHeight) throws IOException {
+    public final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(final InputStream data, final int targetWidth, final int targetHeight) throws IOException {
         return this.decodePalette(data, targetWidth, targetHeight);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
  * Glide target that passes the loaded palette to the callback. With a null callback the result is
  * dropped.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
     private final int width;
     private final int height;
 
@@ -25,34 +25,34 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public final void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
         // Assumes the load was typed to produce a palette; any other resource throws
         // ClassCastException.
-        final android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        final android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
         if (this.callback != null) {
             this.callback.onPaletteReady(palette);
         }
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g cb) {
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
         // The size is fixed at construction and reported at once, without waiting for a layout.
-        if (!com.bumptech.glide.h.h.a(this.width, this.height)) {
+        if (!com.bumptech.glide.util.Util.isValidDimensions(this.width, this.height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + this.width + " and height: " + this.height
                     + ", either provide dimensions in the constructor or call override()");
         }
 
-        cb.a(this.width, this.height);
+        cb.onSizeReady(this.width, this.height);
     }
 
     @Override
-    public final void a(Drawable errorDrawable) {
-        super.a(errorDrawable);
+    public final void onLoadCleared(Drawable errorDrawable) {
+        super.onLoadCleared(errorDrawable);
     }
 
     @Override
-    public final void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 }

@@ -1,40 +1,48 @@
 package com.mivorio.dev660614.app717302;
 
+import android.support.v7.graphics.Palette;
+
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class SerializedPalette implements Serializable {
-    private static final Map<String, android.support.v7.d.c> swatchByKey;
+    private static final Map<String, android.support.v7.graphics.Target> swatchByKey;
 
     /**
      * Joins ten swatch fields with "_" in a fixed order. Two swatches with equal values give the
      * same key, and the later put replaces the earlier one.
      */
-    private static String describeSwatch(final android.support.v7.d.c swatch) {
+    private static String describeSwatch(final android.support.v7.graphics.Target swatch) {
         final StringBuilder builder = new StringBuilder();
-        builder.append(swatch.j);
-        builder.append("_").append(swatch.i[2]);
-        builder.append("_").append(swatch.i[1]);
-        builder.append("_").append(swatch.h[0]);
-        builder.append("_").append(swatch.h[1]);
-        builder.append("_").append(swatch.h[2]);
-        builder.append("_").append(swatch.i[0]);
-        builder.append("_").append(swatch.g[0]);
-        builder.append("_").append(swatch.g[1]);
-        builder.append("_").append(swatch.g[2]);
+        builder.append(swatch.isExclusive());
+        builder.append("_").append(swatch.getPopulationWeight());
+        builder.append("_").append(swatch.getLightnessWeight());
+        builder.append("_").append(swatch.getMinimumLightness());
+        builder.append("_").append(swatch.getTargetLightness());
+        builder.append("_").append(swatch.getMaximumLightness());
+        builder.append("_").append(swatch.getSaturationWeight());
+        builder.append("_").append(swatch.getMinimumSaturation());
+        builder.append("_").append(swatch.getTargetSaturation());
+        builder.append("_").append(swatch.getMaximumSaturation());
         return builder.toString();
     }
 
     static {
         // Built once when the class loads and read-only after that.
         swatchByKey = new HashMap<>();
-        swatchByKey.put(describeSwatch(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        swatchByKey.put(describeSwatch(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        swatchByKey.put(describeSwatch(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        swatchByKey.put(describeSwatch(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        swatchByKey.put(describeSwatch(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        swatchByKey.put(describeSwatch(android.support.v7.d.c.d), android.support.v7.d.c.d);
+        swatchByKey.put(describeSwatch(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+        swatchByKey.put(describeSwatch(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        swatchByKey.put(describeSwatch(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+        swatchByKey.put(describeSwatch(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+        swatchByKey.put(describeSwatch(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+        swatchByKey.put(describeSwatch(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
 
         // These eight are added after the six above, so any of them with an equal key replaces the
         // earlier entry.
@@ -48,9 +56,48 @@ final class SerializedPalette implements Serializable {
         swatchByKey.put(describeSwatch(PaletteTargets.EIGHTH), PaletteTargets.EIGHTH);
     }
 
-    android.support.v7.d.b palette;
+    transient android.support.v7.graphics.Palette palette;
 
-    public SerializedPalette(android.support.v7.d.b palette) {
+    public SerializedPalette(android.support.v7.graphics.Palette palette) {
         this.palette = palette;
+    }
+
+    /**
+     * Palette is not Serializable: its swatches are written as colour and population, and its
+     * targets by their describeSwatch keys.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        List<Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (android.support.v7.graphics.Target target : targets) {
+            out.writeUTF(describeSwatch(target));
+        }
+    }
+
+    /**
+     * Rebuilds the palette from the same swatches and targets, so each target gets the same swatch.
+     */
+    private void readObject(ObjectInputStream in) throws IOException {
+        int swatchCount = in.readInt();
+        List<Palette.Swatch> swatches = new ArrayList<>();
+        for (int i = 0; i < swatchCount; i++) {
+            swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
+        }
+        Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
+        int targetCount = in.readInt();
+        for (int i = 0; i < targetCount; i++) {
+            android.support.v7.graphics.Target target = swatchByKey.get(in.readUTF());
+            if (target == null) {
+                throw new InvalidObjectException("Unknown palette target");
+            }
+            builder.addTarget(target);
+        }
+        palette = builder.generate();
     }
 }

@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements com.bumptech.glide.load.f<android.support.v7.d.b> {
+public class SerializedPaletteEncoder implements com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> {
     @Override
-    public final String a() {
+    public final String getId() {
         return SerializedPaletteEncoder.class.getSimpleName();
     }
 
@@ -14,8 +14,8 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.f<andro
      * The stream is flushed but not closed, so buffered bytes reach os and os stays open for the
      * caller.
      */
-    private static boolean encodeSerialized(com.bumptech.glide.load.b.l<android.support.v7.d.b> data, OutputStream os) {
-        SerializedPalette sp = new SerializedPalette(data.a());
+    private static boolean encodeSerialized(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
+        SerializedPalette sp = new SerializedPalette(data.get());
         boolean result = false;
         try {
             ObjectOutputStream oos = new ObjectOutputStream(os);
@@ -28,7 +28,7 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.f<andro
     }
 
     @Override
-    public final boolean a(final com.bumptech.glide.load.b.l<android.support.v7.d.b> data, final OutputStream os) {
+    public final boolean encode(final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, final OutputStream os) {
         return encodeSerialized(data, os);
     }
 }

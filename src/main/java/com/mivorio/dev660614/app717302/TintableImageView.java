@@ -54,7 +54,7 @@ public class TintableImageView extends ImageView
 
                 int resourceId = a.getResourceId(0, 0);
                 if (resourceId != 0)
-                    this.tint = android.support.v7.c.a.b.a(context, resourceId);
+                    this.tint = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resourceId);
                 else
                     this.tint = a.getColorStateList(0);
                 a.recycle();

@@ -34,7 +34,10 @@ final class ActivityNavigator {
         if (upIntent == null) {
             return false;
         }
-        NavUtils.navigateUpTo(activity, upIntent);
+        // The parent already runs below this screen: CLEAR_TOP brings it back.
+        upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(upIntent);
+        activity.finish();
         return true;
     }
 }

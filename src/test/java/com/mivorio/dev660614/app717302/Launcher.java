@@ -39,6 +39,14 @@ final class Launcher {
         return grid;
     }
 
+    /** Taps the grid's thumbnail at index and opens the screen that the tap asks for. */
+    static ActivityController<Gallery118004_Content> openPhoto(int index) throws Exception {
+        Gallery118004 grid = launchGrid();
+        ((RecyclerView) grid.findViewById(R.id.recycler)).getChildAt(index).performClick();
+        Intent intent = shadowOf(grid).getNextStartedActivity();
+        return Robolectric.buildActivity(Gallery118004_Content.class, intent).setup();
+    }
+
     /** Runs the main looper until the condition holds, for at most five seconds. */
     static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -14,9 +14,6 @@ final class AdManager {
     static int interstitialsDone;
 
     static void attachBanner(MivorioActivity activity, LinearLayout bannerLayout) {
-        if (bannerLayout == null) {
-            return;
-        }
         boolean enabled = activity.isAdsEnabled();
         bannerLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
         if (enabled) {

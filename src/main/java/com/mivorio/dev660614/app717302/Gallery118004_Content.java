@@ -390,7 +390,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Two routes. From API 9, or when WallpaperFallback.supportsAttachData() is true, the photo is
+     * Two routes. From API 9, or when WallpaperFallback.isFallbackBlocked() is true, the photo is
      * copied to public storage and offered to other apps through an ACTION_ATTACH_DATA chooser.
      * Otherwise the asset stream goes straight to WallpaperManager.
      */

@@ -169,9 +169,7 @@ public class GalleryTest {
     @Config(shadows = Launcher.RecordingWallpaperManager.class)
     public void withoutAnAppToTakeItTheWallpaperIsSetDirectlyAndToastedOnce() throws Exception {
         Gallery118004 grid = Launcher.launchGrid();
-        shadowOf(grid.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(grid.getApplication()).checkActivities(true);
-        Launcher.PathMediaStore.install();
+        Launcher.grantWallpaperWithNoAppToTakeIt();
 
         Launcher.wallpaperChanged();
         assertEquals(0, ShadowToast.shownToastCount());
@@ -188,9 +186,7 @@ public class GalleryTest {
     @Config(shadows = Launcher.FailingWallpaperManager.class)
     public void aWallpaperThatCannotBeSetShowsTheFailureToast() throws Exception {
         Gallery118004 grid = Launcher.launchGrid();
-        shadowOf(grid.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(grid.getApplication()).checkActivities(true);
-        Launcher.PathMediaStore.install();
+        Launcher.grantWallpaperWithNoAppToTakeIt();
 
         grid.onContextItemSelected(longPress(grid, 0).getItem(0));
         Launcher.wallpaperChanged();

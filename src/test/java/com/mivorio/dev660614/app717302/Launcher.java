@@ -55,6 +55,13 @@ final class Launcher {
         }
     }
 
+    /** Storage may be written, and no app takes ATTACH_DATA. */
+    static void grantWallpaperWithNoAppToTakeIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        PathMediaStore.install();
+    }
+
     static File wallpaperFolder() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wallpapers for Naruto");
     }

@@ -142,9 +142,7 @@ public class PhotoScreenTest {
     @Config(shadows = Launcher.RecordingWallpaperManager.class)
     public void withoutAnAppToTakeItTheWallpaperIsSetDirectlyAndToastedOnce() throws Exception {
         Gallery118004_Content screen = Launcher.openPhoto(1).get();
-        Launcher.PathMediaStore.install();
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(screen.getApplication()).checkActivities(true);
+        Launcher.grantWallpaperWithNoAppToTakeIt();
 
         Launcher.wallpaperChanged();
         assertEquals(0, ShadowToast.shownToastCount());
@@ -161,9 +159,7 @@ public class PhotoScreenTest {
     @Config(shadows = Launcher.FailingWallpaperManager.class)
     public void aWallpaperThatCannotBeSetShowsTheFailureToast() throws Exception {
         Gallery118004_Content screen = Launcher.openPhoto(0).get();
-        Launcher.PathMediaStore.install();
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(screen.getApplication()).checkActivities(true);
+        Launcher.grantWallpaperWithNoAppToTakeIt();
 
         screen.onContextItemSelected(longPress(screen, 0).getItem(0));
         Launcher.wallpaperChanged();

@@ -52,8 +52,8 @@ public class ColorMatrixViewTarget extends com.bumptech.glide.request.target.Gli
 
     @Override
     public final void onLoadStarted(Drawable placeholder) {
-        // With a null matrix the placeholder is shown without a filter.
-        if (colorMatrix != null) {
+        // With a null matrix the placeholder is shown without a filter; a load may have none.
+        if (colorMatrix != null && placeholder != null) {
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
             // mutate() first so the filter does not spread to other drawables that share the same
             // constant state.

@@ -27,6 +27,13 @@ public class FileAssetProvider extends ContentProvider
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
+    /** The uri's path minus its leading "/", or null for a uri with no path. */
+    private static String assetPath(Uri uri)
+    {
+        String path = uri.getPath();
+        return (path == null || path.isEmpty()) ? null : path.substring(1);
+    }
+
     public FileAssetProvider()
     {
     }
@@ -60,7 +67,7 @@ public class FileAssetProvider extends ContentProvider
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException
     {
         // Drops the leading "/", so "/Gallery118004/a.jpg" opens the asset "Gallery118004/a.jpg".
-        String filePath = uri.getPath().substring(1);
+        String filePath = assetPath(uri);
         if (filePath == null)
             throw new FileNotFoundException(createErrorMessage(uri));
         try
@@ -81,7 +88,7 @@ public class FileAssetProvider extends ContentProvider
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException
     {
-        String filePath = uri.getPath().substring(1);
+        String filePath = assetPath(uri);
         if (filePath == null)
             throw new FileNotFoundException(createErrorMessage(uri));
         try
@@ -96,7 +103,7 @@ public class FileAssetProvider extends ContentProvider
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
-        String filePath = uri.getPath().substring(1);
+        String filePath = assetPath(uri);
 
         long fileSize = 0;
         if (filePath != null)

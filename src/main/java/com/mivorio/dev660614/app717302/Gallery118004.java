@@ -205,11 +205,10 @@ public class Gallery118004 extends MivorioActivity {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isFallbackBlocked()) {
                 String path = getAssetPath(pos);
                 if (path != "") {
-                    try {
+                    try (InputStream is = getResources().getAssets().open(path)) {
                         // Set before the change so the WALLPAPER_CHANGED broadcast triggers the
                         // success toast; cleared again on failure.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(is);
                         String title = getString(R.string.Gallery118004_activity_title);
                     } catch (IOException e) {
@@ -240,6 +239,8 @@ public class Gallery118004 extends MivorioActivity {
                         contentUri = getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null)
+                        cursor.close();
                     if (contentUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(contentUri, "image/*");
@@ -259,9 +260,8 @@ public class Gallery118004 extends MivorioActivity {
                             else
                                 try {
                                     if (path != "") {
-                                        try {
+                                        try (InputStream is = getResources().getAssets().open(path)) {
                                             wallpaperPending = true;
-                                            InputStream is = getResources().getAssets().open(path);
                                             WallpaperManager.getInstance(this).setStream(is);
                                             String title1 = getString(R.string.Gallery118004_activity_title);
                                         } catch (IOException ex) {

@@ -426,6 +426,9 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (uri != null)
                         {
@@ -456,13 +459,12 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
                                         assetPath = getPhotoPath(index);
                                         if (assetPath != "")
                                         {
-                                            try
+                                            try (InputStream in = getResources().getAssets().open(assetPath))
                                             {
                                                 // Set before setStream so the change broadcast that
                                                 // follows finds the flag and shows the success
                                                 // toast.
                                                 wallpaperPending = true;
-                                                InputStream in = getResources().getAssets().open(assetPath);
 
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery118004_Content.this);
 
@@ -493,10 +495,9 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
                     String assetPath = getPhotoPath(index);
                     if (assetPath != "")
                     {
-                        try
+                        try (InputStream in = getResources().getAssets().open(assetPath))
                         {
                             wallpaperPending = true;
-                            InputStream in = getResources().getAssets().open(assetPath);
 
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 

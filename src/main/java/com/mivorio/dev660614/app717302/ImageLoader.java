@@ -56,7 +56,8 @@ public class ImageLoader {
 	protected static final class MemoryCache implements ImageCache {
 		/**
 		 * Soft references let the VM reclaim bitmaps under memory pressure, so contains() can be
-		 * true while the bitmap is already gone.
+		 * true while the bitmap is already gone. The UI and loader threads both use it, so each call
+		 * holds the cache's lock.
 		 */
 		private final HashMap<String, SoftReference<Bitmap>> cache;
 
@@ -65,23 +66,23 @@ public class ImageLoader {
 		}
 
 		@Override
-		public final Bitmap get(String url) {
+		public final synchronized Bitmap get(String url) {
 			return cache.get(url).get();
 		}
 
 		@Override
-		public final void put(String url, Bitmap bitmap) {
+		public final synchronized void put(String url, Bitmap bitmap) {
 			cache.put(url, new SoftReference<Bitmap>(bitmap));
 		}
 
 		@Override
-		public final boolean contains(String url) {
+		public final synchronized boolean contains(String url) {
 			return cache.containsKey(url);
 		}
 	}
 
 	/**
-	 * Current list of image requests.
+	 * Current list of image requests; read and changed, like thread, only under this loader's lock.
 	 */
 	private final ArrayList<ImageRequest> requests;
 
@@ -125,13 +126,13 @@ public class ImageLoader {
 	 * @param listener listener which will be notified of the new image.
 	 * @return bitmap or null
 	 */
-	public final BitmapDrawable load(String url, BitmapLoadListener listener) {
+	public final synchronized BitmapDrawable load(String url, BitmapLoadListener listener) {
 		// The key can outlive its bitmap; a null result falls through and the image is queued for
 		// loading again.
 		if (this.cache.contains(url)) {
 			Bitmap bitmap = this.cache.get(url);
 			if (bitmap != null) {
-				return new BitmapDrawable(bitmap);
+				return newDrawable(bitmap);
 			}
 		}
 
@@ -149,6 +150,12 @@ public class ImageLoader {
         return null;
 	}
 
+	private BitmapDrawable newDrawable(Bitmap bitmap) {
+		Context context = contextRef.get();
+		// Built with the resources so the bitmap is drawn at the screen's density.
+		return new BitmapDrawable(context == null ? null : context.getResources(), bitmap);
+	}
+
 	/**
 	 * Background loading thread.
 	 */
@@ -160,8 +167,17 @@ public class ImageLoader {
 			// Locking the Loader keeps two loading threads from draining the list at the same
 			// time.
 			synchronized (this) {
-				while (requests.size() > 0) {
-					final ImageRequest request = requests.remove(0);
+				while (true) {
+					final ImageRequest request;
+					synchronized (ImageLoader.this) {
+						// A thread that finds the list empty still runs for a moment: an unstarted
+						// one stands in for it, so that load() starts it for the next request.
+						if (requests.isEmpty()) {
+							thread = new Thread(loader);
+							break;
+						}
+						request = requests.remove(0);
+					}
 					if (request == null) {
 						break;
 					}
@@ -177,7 +193,7 @@ public class ImageLoader {
 									// made.
 									Bitmap bitmap = cache.get(request.url);
 									if (bitmap != null) {
-										request.listener.onBitmapLoaded(new BitmapDrawable(bitmap));
+										request.listener.onBitmapLoaded(newDrawable(bitmap));
 									}
 								}
 							}

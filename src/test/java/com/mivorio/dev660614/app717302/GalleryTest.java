@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -56,6 +59,38 @@ public class GalleryTest {
         }
         assertNotEquals(colour(recycler, 0), colour(recycler, 1));
         assertEquals(View.GONE, grid.findViewById(R.id.contentAdLayout).getVisibility());
+    }
+
+    @Test
+    public void aCachedImageIsDrawnAtTheScreensDensity() throws Exception {
+        Gallery118004 grid = Launcher.launchGrid();
+        ImageLoader loader = ImageLoader.create(grid);
+        BitmapDrawable[] loaded = new BitmapDrawable[1];
+        assertNull(loader.load(FOLDER + "photo_01.jpg", drawable -> loaded[0] = drawable));
+        Launcher.idleUntil(() -> loaded[0] != null);
+        // A device's decoder gives the bitmap the screen's density; Robolectric's gives it none.
+        Bitmap bitmap = loaded[0].getBitmap();
+        bitmap.setDensity(grid.getResources().getDisplayMetrics().densityDpi);
+
+        assertEquals(bitmap.getWidth(), loader.load(FOLDER + "photo_01.jpg", null).getIntrinsicWidth());
+    }
+
+    @Test
+    public void aRequestMadeWhileTheLoaderThreadEndsIsStillLoaded() throws Exception {
+        Gallery118004 grid = Launcher.launchGrid();
+        for (int round = 0; round < 200; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ImageLoader loader = ImageLoader.create(grid);
+            List<BitmapDrawable> loaded = new ArrayList<>();
+            loader.load(FOLDER + "photo_01.jpg", loaded::add);
+            // The first result is posted just before the loader thread looks for more work.
+            while (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.onSpinWait();
+            }
+            loader.load(FOLDER + "photo_02.jpg", loaded::add);
+            Launcher.idleUntil(() -> loaded.size() == 2);
+            assertEquals("round " + round, 2, loaded.size());
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mivorio.dev660614.app717302;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -62,6 +63,9 @@ public class GlidePaletteTest {
         ColorMatrix grey = new ColorMatrix();
         grey.setSaturation(0);
         ColorMatrixViewTarget target = new ColorMatrixViewTarget(view, grey);
+        // A load without a placeholder starts with null.
+        target.onLoadStarted(null);
+        assertNull(view.getDrawable());
 
         ColorDrawable placeholder = new ColorDrawable(0xFF00FF00);
         target.onLoadStarted(placeholder);

@@ -1,5 +1,7 @@
 package com.mivorio.dev660614.app717302;
 
+import com.flurry.android.FlurryAgent;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +17,7 @@ public final class Analytics {
     public static void trackPageView(String pageView) {
     	// Nothing is built or sent unless isSessionActive() returns true, which is the same test isEnabled
     	// reports.
-    	if (com.flurry.android.FlurryAgent.isSessionActive()) {
+    	if (FlurryAgent.isSessionActive()) {
     		Map<String, String> args = new HashMap<String, String>();
     		args.put("package_name", "com.mivorio.dev660614.app717302");
 
@@ -24,7 +26,7 @@ public final class Analytics {
     			args.put("activity_type", pageView);
     		}
 
-	        com.flurry.android.FlurryAgent.logEvent("page_view", args);
+	        FlurryAgent.logEvent("page_view", args);
     	}
 
     }
@@ -34,7 +36,7 @@ public final class Analytics {
      */
     public static boolean isEnabled()
     {
-        return com.flurry.android.FlurryAgent.isSessionActive();
+        return FlurryAgent.isSessionActive();
     }
 
     /**
@@ -42,8 +44,8 @@ public final class Analytics {
      */
     public static void endSession() {
     	// The session is ended only while one is active.
-    	if (com.flurry.android.FlurryAgent.isSessionActive()) {
-    		com.flurry.android.FlurryAgent.onEndSession(MivorioApplication.getInstance());
+    	if (FlurryAgent.isSessionActive()) {
+    		FlurryAgent.onEndSession(MivorioApplication.getInstance());
     	}
     }
 
@@ -51,11 +53,11 @@ public final class Analytics {
      * Tracks a banner ad analytics event.
      */
     public static void trackBannerAd() {
-    	if (com.flurry.android.FlurryAgent.isSessionActive()) {
+    	if (FlurryAgent.isSessionActive()) {
             Map<String, String> args = new HashMap<String, String>();
             args.put("package_name", "com.mivorio.dev660614.app717302");
             
-	        com.flurry.android.FlurryAgent.logEvent("banner_ad", args);
+	        FlurryAgent.logEvent("banner_ad", args);
     	}
     }    
 }

@@ -5,11 +5,16 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * An image view target that applies a ColorMatrix to the loaded drawable
  * and to the placeholder.
  */
-public class ColorMatrixViewTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
+public class ColorMatrixViewTarget extends GlideDrawableImageViewTarget {
     private ColorMatrix colorMatrix;
 
     /**
@@ -21,7 +26,7 @@ public class ColorMatrixViewTarget extends com.bumptech.glide.request.target.Gli
     /**
      * Kept so onStart, onStop and setColorMatrix act on the last resource shown.
      */
-    private com.bumptech.glide.load.resource.drawable.GlideDrawable resource;
+    private GlideDrawable resource;
 
     public ColorMatrixViewTarget(ImageView view, ColorMatrix colorMatrix) {
         super(view);
@@ -30,11 +35,11 @@ public class ColorMatrixViewTarget extends com.bumptech.glide.request.target.Gli
     }
 
     @Override
-    protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
-        applyResource((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
+    protected final void setResource(GlideDrawable resource) {
+        applyResource((GlideDrawable) resource);
     }
 
-    private void applyResource(final com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+    private void applyResource(final GlideDrawable resource) {
         final ImageView view = (ImageView) this.view;
 
         view.setImageDrawable(resource);
@@ -70,8 +75,8 @@ public class ColorMatrixViewTarget extends com.bumptech.glide.request.target.Gli
         super.setDrawable(errorDrawable);
     }
 
-    public void onResourceReady(final com.bumptech.glide.load.resource.drawable.GlideDrawable newResource, final com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
-        com.bumptech.glide.load.resource.drawable.GlideDrawable resource = newResource;
+    public void onResourceReady(final GlideDrawable newResource, final GlideAnimation<? super GlideDrawable> glideAnimation) {
+        GlideDrawable resource = newResource;
 
         // The square check runs only when resource.isAnimated() returns false.
         if (!resource.isAnimated()) {
@@ -85,7 +90,7 @@ public class ColorMatrixViewTarget extends com.bumptech.glide.request.target.Gli
 
             if (circleCrop) {
                 // From here on the wrapper, not the original, is filtered, displayed and stored.
-                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, view.getWidth());
+                resource = new SquaringDrawable(resource, view.getWidth());
             }
         }
 

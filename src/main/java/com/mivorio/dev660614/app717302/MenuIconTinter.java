@@ -1,6 +1,7 @@
 package com.mivorio.dev660614.app717302;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuIconTinter {
@@ -11,10 +12,10 @@ public final class MenuIconTinter {
         if (menuItem != null) {
             Drawable icon = menuItem.getIcon();
             if (icon != null) {
-                Drawable tintedIcon = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
+                Drawable tintedIcon = DrawableCompat.wrap(icon);
                 // mutate() keeps the tint from reaching other items that share the same icon
                 // drawable.
-                android.support.v4.graphics.drawable.DrawableCompat.setTint(tintedIcon.mutate(), color);
+                DrawableCompat.setTint(tintedIcon.mutate(), color);
                 menuItem.setIcon(tintedIcon);
             }
         }

@@ -1,8 +1,10 @@
 package com.mivorio.dev660614.app717302;
 
+import android.support.v7.graphics.Palette;
+
 /**
  * Receives the palette once the load finishes.
  */
 public interface PaletteCallback {
-    void onPaletteReady(android.support.v7.graphics.Palette palette);
+    void onPaletteReady(Palette palette);
 }

@@ -1,7 +1,10 @@
 package com.mivorio.dev660614.app717302;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
@@ -13,12 +16,12 @@ import java.util.Collections;
  * Glide decoder for a palette. Its input is either a cached palette, which starts with a zero
  * byte, or raw image data.
  */
-public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> {
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
+public class PaletteResourceDecoder implements ResourceDecoder<InputStream, Palette> {
+    private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
 
-    public PaletteResourceDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
-                                  com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteResourceDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder,
+                                  ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
@@ -28,7 +31,7 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceD
         return PaletteResourceDecoder.class.getSimpleName();
     }
 
-    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream data, int width, int height) throws IOException {
+    private Resource<Palette> decodePalette(InputStream data, int width, int height) throws IOException {
         InputStream inputStream;
         // Wrapping the stream allows the first byte to be peeked and then put back.
         if (!data.markSupported()) {
@@ -49,9 +52,9 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceD
 
         if (isBitmap) {
             // The bitmap is decoded at the requested width and height.
-            com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = bitmapDecoder.decode(inputStream, width, height);
+            Resource<Bitmap> bitmapResource = bitmapDecoder.decode(inputStream, width, height);
             try {
-                android.support.v7.graphics.Palette palette = new android.support.v7.graphics.Palette.Builder(bitmapResource.get())
+                Palette palette = new Palette.Builder(bitmapResource.get())
                         .clearTargets()
                         .addTarget(PaletteTargets.FIRST)
                         .addTarget(PaletteTargets.SECOND)
@@ -65,7 +68,7 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceD
 
                 if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
                     // no swatches, retry without the builder's filters
-                    android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get())
+                    Palette.Builder builder = new Palette.Builder(bitmapResource.get())
                             .clearTargets()
                             .addTarget(PaletteTargets.FIRST)
                             .addTarget(PaletteTargets.SECOND)
@@ -96,7 +99,7 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceD
     }
 
     @Override
-    public final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(final InputStream data, final int targetWidth, final int targetHeight) throws IOException {
+    public final Resource<Palette> decode(final InputStream data, final int targetWidth, final int targetHeight) throws IOException {
         return this.decodePalette(data, targetWidth, targetHeight);
     }
 }

@@ -1,5 +1,10 @@
 package com.mivorio.dev660614.app717302;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -7,10 +12,10 @@ import java.io.OutputStream;
  * Encoder that writes a zero byte before the delegate's output. PaletteResourceDecoder uses that
  * byte to tell a cached palette from image data.
  */
-public class PaletteResourceEncoder implements com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> {
-    private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder;
+public class PaletteResourceEncoder implements ResourceEncoder<Palette> {
+    private final ResourceEncoder<Palette> paletteEncoder;
 
-    public PaletteResourceEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder) {
+    public PaletteResourceEncoder(ResourceEncoder<Palette> paletteEncoder) {
         this.paletteEncoder = paletteEncoder;
     }
 
@@ -19,7 +24,7 @@ public class PaletteResourceEncoder implements com.bumptech.glide.load.ResourceE
         return PaletteResourceEncoder.class.getSimpleName();
     }
 
-    private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
+    private boolean encodePalette(Resource<Palette> data, OutputStream os) {
         boolean result = false;
 
         try {
@@ -34,7 +39,7 @@ public class PaletteResourceEncoder implements com.bumptech.glide.load.ResourceE
     }
 
     @Override
-    public final boolean encode(final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, final OutputStream os) {
+    public final boolean encode(final Resource<Palette> data, final OutputStream os) {
         return this.encodePalette(data, os);
     }
 }

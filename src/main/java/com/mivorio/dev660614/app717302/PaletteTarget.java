@@ -1,12 +1,18 @@
 package com.mivorio.dev660614.app717302;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * Glide target that passes the loaded palette to the callback. With a null callback the result is
  * dropped.
  */
-public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
+public final class PaletteTarget extends BaseTarget {
     private final int width;
     private final int height;
 
@@ -25,19 +31,19 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
     }
 
     @Override
-    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+    public final void onResourceReady(Object resource, GlideAnimation glideAnimation) {
         // Assumes the load was typed to produce a palette; any other resource throws
         // ClassCastException.
-        final android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
+        final Palette palette = (Palette) resource;
         if (this.callback != null) {
             this.callback.onPaletteReady(palette);
         }
     }
 
     @Override
-    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
+    public final void getSize(SizeReadyCallback cb) {
         // The size is fixed at construction and reported at once, without waiting for a layout.
-        if (!com.bumptech.glide.util.Util.isValidDimensions(this.width, this.height)) {
+        if (!Util.isValidDimensions(this.width, this.height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + this.width + " and height: " + this.height
                     + ", either provide dimensions in the constructor or call override()");

@@ -1,6 +1,7 @@
 package com.mivorio.dev660614.app717302;
 
 import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
 
 import java.io.IOException;
 import java.io.InvalidObjectException;
@@ -13,13 +14,13 @@ import java.util.List;
 import java.util.Map;
 
 final class SerializedPalette implements Serializable {
-    private static final Map<String, android.support.v7.graphics.Target> swatchByKey;
+    private static final Map<String, Target> swatchByKey;
 
     /**
      * Joins ten swatch fields with "_" in a fixed order. Two swatches with equal values give the
      * same key, and the later put replaces the earlier one.
      */
-    private static String describeSwatch(final android.support.v7.graphics.Target swatch) {
+    private static String describeSwatch(final Target swatch) {
         final StringBuilder builder = new StringBuilder();
         builder.append(swatch.isExclusive());
         builder.append("_").append(swatch.getPopulationWeight());
@@ -37,12 +38,12 @@ final class SerializedPalette implements Serializable {
     static {
         // Built once when the class loads and read-only after that.
         swatchByKey = new HashMap<>();
-        swatchByKey.put(describeSwatch(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
-        swatchByKey.put(describeSwatch(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
-        swatchByKey.put(describeSwatch(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
-        swatchByKey.put(describeSwatch(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
-        swatchByKey.put(describeSwatch(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
-        swatchByKey.put(describeSwatch(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
+        swatchByKey.put(describeSwatch(Target.VIBRANT), Target.VIBRANT);
+        swatchByKey.put(describeSwatch(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        swatchByKey.put(describeSwatch(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        swatchByKey.put(describeSwatch(Target.MUTED), Target.MUTED);
+        swatchByKey.put(describeSwatch(Target.DARK_MUTED), Target.DARK_MUTED);
+        swatchByKey.put(describeSwatch(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
 
         // These eight are added after the six above, so any of them with an equal key replaces the
         // earlier entry.
@@ -56,9 +57,9 @@ final class SerializedPalette implements Serializable {
         swatchByKey.put(describeSwatch(PaletteTargets.EIGHTH), PaletteTargets.EIGHTH);
     }
 
-    transient android.support.v7.graphics.Palette palette;
+    transient Palette palette;
 
-    public SerializedPalette(android.support.v7.graphics.Palette palette) {
+    public SerializedPalette(Palette palette) {
         this.palette = palette;
     }
 
@@ -73,9 +74,9 @@ final class SerializedPalette implements Serializable {
             out.writeInt(swatch.getRgb());
             out.writeInt(swatch.getPopulation());
         }
-        List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        List<Target> targets = palette.getTargets();
         out.writeInt(targets.size());
-        for (android.support.v7.graphics.Target target : targets) {
+        for (Target target : targets) {
             out.writeUTF(describeSwatch(target));
         }
     }
@@ -92,7 +93,7 @@ final class SerializedPalette implements Serializable {
         Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
         int targetCount = in.readInt();
         for (int i = 0; i < targetCount; i++) {
-            android.support.v7.graphics.Target target = swatchByKey.get(in.readUTF());
+            Target target = swatchByKey.get(in.readUTF());
             if (target == null) {
                 throw new InvalidObjectException("Unknown palette target");
             }

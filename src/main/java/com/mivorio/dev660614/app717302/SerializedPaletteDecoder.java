@@ -1,12 +1,16 @@
 package com.mivorio.dev660614.app717302;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
-public class SerializedPaletteDecoder implements com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> {
+public class SerializedPaletteDecoder implements ResourceDecoder<InputStream, Palette> {
     @Override
     public final String getId() {
         return SerializedPaletteDecoder.class.getSimpleName();
@@ -15,7 +19,7 @@ public class SerializedPaletteDecoder implements com.bumptech.glide.load.Resourc
     /**
      * Reads one Java-serialized SerializedPalette, the form that SerializedPaletteEncoder writes.
      */
-    private static com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodeSerialized(InputStream data) throws IOException {
+    private static Resource<Palette> decodeSerialized(InputStream data) throws IOException {
 
         try {
             ObjectInputStream is = new ObjectInputStream(data);
@@ -27,7 +31,7 @@ public class SerializedPaletteDecoder implements com.bumptech.glide.load.Resourc
     }
 
     @Override
-    public final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(final InputStream data, final int targetWidth, final int targetHeight) throws IOException {
+    public final Resource<Palette> decode(final InputStream data, final int targetWidth, final int targetHeight) throws IOException {
         return decodeSerialized(data);
     }
 }

@@ -1,10 +1,15 @@
 package com.mivorio.dev660614.app717302;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> {
+public class SerializedPaletteEncoder implements ResourceEncoder<Palette> {
     @Override
     public final String getId() {
         return SerializedPaletteEncoder.class.getSimpleName();
@@ -14,7 +19,7 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.Resourc
      * The stream is flushed but not closed, so buffered bytes reach os and os stays open for the
      * caller.
      */
-    private static boolean encodeSerialized(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
+    private static boolean encodeSerialized(Resource<Palette> data, OutputStream os) {
         SerializedPalette sp = new SerializedPalette(data.get());
         boolean result = false;
         try {
@@ -28,7 +33,7 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.Resourc
     }
 
     @Override
-    public final boolean encode(final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, final OutputStream os) {
+    public final boolean encode(final Resource<Palette> data, final OutputStream os) {
         return encodeSerialized(data, os);
     }
 }

@@ -54,7 +54,7 @@ public class SlidingPanel extends LinearLayout {
 
             this.expanded = expanded;
             if (this.expanded) {
-                android.widget.RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 setLayoutParams(lp);
                 setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ public class TintableImageView extends ImageView
 
                 int resourceId = a.getResourceId(0, 0);
                 if (resourceId != 0)
-                    this.tint = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resourceId);
+                    this.tint = AppCompatResources.getColorStateList(context, resourceId);
                 else
                     this.tint = a.getColorStateList(0);
                 a.recycle();

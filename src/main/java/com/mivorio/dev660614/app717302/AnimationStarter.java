@@ -25,8 +25,6 @@ final class AnimationStarter implements Runnable {
     @Override
     public final void run() {
     	View view = this.viewRef.get();
-    	Animation animation = this.animation;
-    	
         // Only GONE views are skipped; an INVISIBLE view still gets the animation.
         if (view != null && animation != null && view.getVisibility() != View.GONE) {
             view.startAnimation(animation);

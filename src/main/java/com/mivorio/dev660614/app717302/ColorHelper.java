@@ -79,11 +79,10 @@ public final class ColorHelper {
         deltaL2000 = delL / (sl * 1);
         deltaC2000 = delC / (1 * sc);
         deltaH2000 = delHP / (1 * sh);
-        double deltaE = Math.sqrt(Rt * (deltaC2000) * (deltaH2000) + 
+        return Math.sqrt(Rt * (deltaC2000) * (deltaH2000) + 
                 ((deltaL2000) * (deltaL2000) + 
                 (deltaC2000) * (deltaC2000) + 
                 (deltaH2000) * (deltaH2000)));
-        return deltaE;
     }
 
     /**

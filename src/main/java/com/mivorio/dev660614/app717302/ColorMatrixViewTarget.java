@@ -36,12 +36,10 @@ public class ColorMatrixViewTarget extends GlideDrawableImageViewTarget {
 
     @Override
     protected final void setResource(GlideDrawable resource) {
-        applyResource((GlideDrawable) resource);
+        applyResource(resource);
     }
 
     private void applyResource(final GlideDrawable resource) {
-        final ImageView view = (ImageView) this.view;
-
         view.setImageDrawable(resource);
     }
 
@@ -66,7 +64,6 @@ public class ColorMatrixViewTarget extends GlideDrawableImageViewTarget {
             placeholder.setColorFilter(filter);
         }
 
-        ImageView view = (ImageView) this.view;
         view.setImageDrawable(placeholder);
     }
 
@@ -80,8 +77,6 @@ public class ColorMatrixViewTarget extends GlideDrawableImageViewTarget {
 
         // The square check runs only when resource.isAnimated() returns false.
         if (!resource.isAnimated()) {
-            final ImageView view = (ImageView) this.view;
-
             float viewRatio = (float)view.getWidth() / (float)view.getHeight();
             float drawableRatio = (float)resource.getIntrinsicWidth() / (float)resource.getIntrinsicHeight();
             // Both the view and the drawable must be square within 0.05: a 100x104 view has ratio

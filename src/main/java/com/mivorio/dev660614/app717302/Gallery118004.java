@@ -211,7 +211,6 @@ public class Gallery118004 extends MivorioActivity {
                         // success toast; cleared again on failure.
                         wallpaperPending = true;
                         WallpaperManager.getInstance(this).setStream(is);
-                        String title = getString(R.string.Gallery118004_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -250,7 +249,6 @@ public class Gallery118004 extends MivorioActivity {
                         intent.putExtra("mimeType", "image/*") ;
                         intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) ;
-                        String title = getString(R.string.Gallery118004_activity_title);
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -264,7 +262,6 @@ public class Gallery118004 extends MivorioActivity {
                                         try (InputStream is = getResources().getAssets().open(path)) {
                                             wallpaperPending = true;
                                             WallpaperManager.getInstance(this).setStream(is);
-                                            String title1 = getString(R.string.Gallery118004_activity_title);
                                         } catch (IOException ex) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -394,7 +391,7 @@ public class Gallery118004 extends MivorioActivity {
         if (sizeLimit == -1)
             sizeLimit = ActivityHelper.getActivityIndex(this);
         initializeActivity();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -429,7 +426,7 @@ public class Gallery118004 extends MivorioActivity {
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdManager.attachBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.attachBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -524,7 +521,7 @@ public class Gallery118004 extends MivorioActivity {
                 // The context menu is attached only when at least one of its actions is enabled.
                 if (canSetWallpaper || canShare)
                     itemView.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
             }

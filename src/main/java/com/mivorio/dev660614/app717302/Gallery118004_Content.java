@@ -439,8 +439,6 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
                             intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            getString(R.string.Gallery118004_activity_title);
-
                             try
                             {
                                 startActivity(intent);
@@ -469,7 +467,6 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery118004_Content.this);
 
                                                 wallpaperManager.setStream(in);
-                                                getString(R.string.Gallery118004_activity_title);
                                             }
                                             catch (IOException ex)
                                             {
@@ -502,7 +499,6 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
                             wallpaperManager.setStream(in);
-                            getString(R.string.Gallery118004_activity_title);
                         }
                         catch (IOException ex)
                         {
@@ -701,7 +697,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // 16dp gap between pages, converted to pixels, e.g. 32 px at density 2.0.
         viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 getResources().getDisplayMetrics()));
@@ -722,7 +718,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
         }
 
         // ad layout
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 
         AdManager.attachBanner(this, contentAdLayout);
 

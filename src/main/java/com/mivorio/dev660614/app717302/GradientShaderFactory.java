@@ -23,11 +23,10 @@ final class GradientShaderFactory extends ShapeDrawable.ShaderFactory {
     @Override
     public final Shader resize(int width, int height) {
         // Rebuilt on each resize so that the gradient always spans the full current height.
-        LinearGradient lg = new LinearGradient(
+        return new LinearGradient(
                 width * startX, height * startY, width * endX, height * endY,
                 colors,
                 null,
                 Shader.TileMode.CLAMP);
-        return lg;
     }
 }

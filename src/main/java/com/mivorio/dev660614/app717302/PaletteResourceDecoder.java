@@ -10,7 +10,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Glide decoder for a palette. Its input is either a cached palette, which starts with a zero
@@ -66,7 +65,7 @@ public class PaletteResourceDecoder implements ResourceDecoder<InputStream, Pale
                         .addTarget(PaletteTargets.EIGHTH)
                         .generate();
 
-                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                if (palette.getSwatches().isEmpty()) {
                     // no swatches, retry without the builder's filters
                     Palette.Builder builder = new Palette.Builder(bitmapResource.get())
                             .clearTargets()

@@ -53,7 +53,7 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
 
         String assetPath = args.getString(ARG_ASSET_PATH);
-        PhotoView photoView = (PhotoView) view.findViewById(R.id.photo);
+        PhotoView photoView = view.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photoView);
         // A page restored by the fragment manager was not handed a loader.
         if (imageLoader == null) {
@@ -68,7 +68,7 @@ public class PhotoViewerFragment extends Fragment {
 
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
         ((TextView) view.findViewById(R.id.caption)).setText(args.getString(ARG_CAPTION));
-        captionPanel = (SlidingPanel) view.findViewById(R.id.caption_panel);
+        captionPanel = view.findViewById(R.id.caption_panel);
         captionPanel.setExpanded(args.getBoolean(ARG_CAPTIONS_VISIBLE), false);
         return view;
     }

@@ -350,7 +350,7 @@ public class Gallery118004 extends MivorioActivity {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        2);
+                                        permissionRequestCode);
                             }
                         } else
                             setAsWallpaper(pendingPosition);

@@ -125,7 +125,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
 
                 // getExternalStoragePublicDirectory exists from API 8; older devices get the same
                 // Pictures path built by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     mediaStorageDir = new File (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),  File.separator + "Wallpapers for Naruto");
                 }
@@ -400,7 +400,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
 
         if (wallpaperEnabled)
         {
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperFallback.isFallbackBlocked()))
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperFallback.isFallbackBlocked()))
             {
                 if (wallpaperEnabled)
                 {
@@ -522,8 +522,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
 
         int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (permissionCheck != 0)
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED)
         {
             // After an earlier refusal, explain first. Only the positive button repeats the
             // request; the negative one drops it.

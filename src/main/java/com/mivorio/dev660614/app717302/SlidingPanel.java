@@ -29,9 +29,8 @@ public class SlidingPanel extends LinearLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.Attrs.SlidingPanel, 0, 0);
 
-        // Index 0 of the styleable array is the animation length in milliseconds; 300 is used when
-        // the attribute is absent.
-        duration = a.getInt(0, 300);
+        // The animation length in milliseconds; 300 is used when the attribute is absent.
+        duration = a.getInt(R.styleable.SlidingPanel_slideDuration, 300);
 
         a.recycle();
 

@@ -53,11 +53,11 @@ public class TintableImageView extends ImageView
             {
                 TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, Styleables.Attrs.TintableImageView, defStyle, 0);
 
-                int resourceId = a.getResourceId(0, 0);
+                int resourceId = a.getResourceId(R.styleable.TintableImageView_tint, 0);
                 if (resourceId != 0)
                     this.tint = AppCompatResources.getColorStateList(context, resourceId);
                 else
-                    this.tint = a.getColorStateList(0);
+                    this.tint = a.getColorStateList(R.styleable.TintableImageView_tint);
                 a.recycle();
 
                 applyTint();

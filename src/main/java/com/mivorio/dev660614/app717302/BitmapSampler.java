@@ -15,28 +15,28 @@ public final class BitmapSampler {
      * bound gives 2 (1500x1000, still too wide) and then 4 (750x500).
      */
     private static int calculateSampleSize(BitmapFactory.Options options, int requiredWidth, int requiredHeight) {
-        final int _h = options.outHeight;
-        final int _w = options.outWidth;
-        int retVal = 1;
+        final int height = options.outHeight;
+        final int width = options.outWidth;
+        int sampleSize = 1;
 
         // A limit of 0 or less falls back to 1024.
-        final int max_w = (BitmapSampler.maxWidth > 0) ? BitmapSampler.maxWidth : 1024;
-        final int max_h = (BitmapSampler.maxHeight > 0) ? BitmapSampler.maxHeight : 1024;
-        int req_w = requiredWidth;
-        if (req_w > max_w) {
-            req_w = max_w;
+        final int widthLimit = (BitmapSampler.maxWidth > 0) ? BitmapSampler.maxWidth : 1024;
+        final int heightLimit = (BitmapSampler.maxHeight > 0) ? BitmapSampler.maxHeight : 1024;
+        int boundedWidth = requiredWidth;
+        if (boundedWidth > widthLimit) {
+            boundedWidth = widthLimit;
         }
-        int req_h = requiredHeight;
-        if (req_h > max_h) {
-            req_h = max_h;
-        }
-
-        while ((_h / retVal) > req_h ||
-                (_w / retVal) > req_w) {
-            retVal *= 2;
+        int boundedHeight = requiredHeight;
+        if (boundedHeight > heightLimit) {
+            boundedHeight = heightLimit;
         }
 
-        return retVal;
+        while ((height / sampleSize) > boundedHeight ||
+                (width / sampleSize) > boundedWidth) {
+            sampleSize *= 2;
+        }
+
+        return sampleSize;
     }
 
     /**

@@ -81,9 +81,9 @@ public class ColorMatrixViewTarget extends GlideDrawableImageViewTarget {
             float drawableRatio = (float)resource.getIntrinsicWidth() / (float)resource.getIntrinsicHeight();
             // Both the view and the drawable must be square within 0.05: a 100x104 view has ratio
             // 0.96 and passes, while a 100x110 view has ratio 0.91 and fails.
-            boolean circleCrop = ((Math.abs(viewRatio - 1.0f) <= 0.05f) && (Math.abs(drawableRatio - 1.0f) <= 0.05f));
+            boolean bothSquare = ((Math.abs(viewRatio - 1.0f) <= 0.05f) && (Math.abs(drawableRatio - 1.0f) <= 0.05f));
 
-            if (circleCrop) {
+            if (bothSquare) {
                 // From here on the wrapper, not the original, is filtered, displayed and stored.
                 resource = new SquaringDrawable(resource, view.getWidth());
             }

@@ -59,8 +59,8 @@ public class Gallery118004 extends MivorioActivity {
     /**
      * -1 means not set yet; onCreate fills it only then.
      */
-    int sizeLimit = -1;
-    private static MivorioActivity.AdSettings helper = new MivorioActivity.AdSettings();
+    int activityIndex = -1;
+    private static MivorioActivity.AdSettings adSettings = new MivorioActivity.AdSettings();
     private int pendingIndex = -1;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -282,7 +282,7 @@ public class Gallery118004 extends MivorioActivity {
 
     @Override
     protected final boolean isAdsEnabled() {
-        return helper.isEnabled(this, "none");
+        return adSettings.isEnabled(this, "none");
     }
 
     @Override
@@ -388,8 +388,8 @@ public class Gallery118004 extends MivorioActivity {
         IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Unregistered in onDestroy.
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
-        if (sizeLimit == -1)
-            sizeLimit = ActivityHelper.getActivityIndex(this);
+        if (activityIndex == -1)
+            activityIndex = ActivityHelper.getActivityIndex(this);
         initializeActivity();
         recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {

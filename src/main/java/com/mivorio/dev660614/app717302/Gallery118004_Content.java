@@ -50,7 +50,7 @@ import java.util.Map;
  * toggled, and menu actions set the current photo as wallpaper or share it.
  */
 public class Gallery118004_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.AdSettings activityHelper = new MivorioActivity.AdSettings();
+    private static MivorioActivity.AdSettings adSettings = new MivorioActivity.AdSettings();
 
     PhotoViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
@@ -76,9 +76,9 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
      * Only a starting value; onCreate and onRestoreInstanceState overwrite it.
      */
     private boolean captionsVisible = captionsByDefault;
-    private ImageLoader viewerSettings = null;
+    private ImageLoader imageLoader = null;
 
-    private Uri saveWallpaperFile(int index, boolean replaceWallpaperExtension)
+    private Uri saveWallpaperFile(int index, boolean isWallpaper)
     {
         Uri uri = null;
 
@@ -96,10 +96,10 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
                 // defaults...
                 String base = "image";
 
-                // With replaceWallpaperExtension the base becomes "wallpaper" and the asset's own
+                // With isWallpaper the base becomes "wallpaper" and the asset's own
                 // extension is kept. "photo3.png" is saved as "wallpaper.png", or as
                 // "wallpaper1.png" if that exists.
-                if (replaceWallpaperExtension)
+                if (isWallpaper)
                 {
                     if ((name == null) || "".equals(name))
                     {
@@ -252,7 +252,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
                     // This folder prefix must stay equal to the one in getPhotoPath, which share
                     // and wallpaper use for the same page.
                     result = PhotoViewerFragment.newInstance("Gallery118004/gallery_717302_660614_118004/" + fileNameArray[i],
-                                                   titleArray[i], captionArray[i], captionsVisible, viewerSettings);
+                                                   titleArray[i], captionArray[i], captionsVisible, imageLoader);
                 }
             }
 
@@ -528,14 +528,14 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
             // request; the negative one drops it.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                String permission_not = getString(R.string.file_save_permission_request);
+                String message = getString(R.string.file_save_permission_request);
 
-                DialogInterface.OnClickListener result_dialog = new DialogInterface.OnClickListener()
+                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
                 {
 
                     @Override
-                    public final void onClick(DialogInterface arg0, int arg1) {
-                        switch(arg1) {
+                    public final void onClick(DialogInterface dialog, int which) {
+                        switch(which) {
                             case DialogInterface.BUTTON_NEGATIVE:
                                 break;
                             case DialogInterface.BUTTON_POSITIVE:
@@ -548,7 +548,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new AlertDialog.Builder(this).setMessage(permission_not).setPositiveButton(android.R.string.ok, result_dialog).setNegativeButton(android.R.string.cancel, result_dialog).create().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 // Otherwise, ask for permissions on the user's behalf
                 ActivityCompat.requestPermissions(this,
@@ -570,24 +570,24 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     /**
-     * Page i and the page after it both get the current caption state; an index past the last page
-     * is ignored by applyCaptionState.
+     * The page at position and the page after it both get the current caption state; an index past
+     * the last page is ignored by applyCaptionState.
      */
     @Override
-    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
-        applyCaptionState(i, captionsVisible, false);
-        applyCaptionState(i + 1, captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        applyCaptionState(position, captionsVisible, false);
+        applyCaptionState(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         viewPager.activeView = null;
-        applyCaptionState(i, captionsVisible, false);
+        applyCaptionState(position, captionsVisible, false);
     }
 
     @Override
@@ -607,7 +607,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean isAdsEnabled() {
-        return activityHelper.isEnabled(this, "none");
+        return adSettings.isEnabled(this, "none");
     }
 
     @Override
@@ -689,7 +689,7 @@ public class Gallery118004_Content extends MivorioActivity implements ViewPager.
         }
 
         // Must exist before the adapter creates pages, since getItem passes it to each fragment.
-        viewerSettings = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangedReceiver, filter);

@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 
 public class MaxTextureSizeLinearLayout extends LinearLayout {
 
-    public MaxTextureSizeLinearLayout(Context context, AttributeSet as) {
-        super(context, as);
+    public MaxTextureSizeLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
         // LinearLayout skips onDraw by default; this turns drawing on so the limits can be read.
         setWillNotDraw(false);
     }
 
-    public MaxTextureSizeLinearLayout(Context context, AttributeSet as, int defStyle) {
-        super(context, as, defStyle);
+    public MaxTextureSizeLinearLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
 
         setWillNotDraw(false);
     }

@@ -14,47 +14,47 @@ import java.util.List;
 import java.util.Map;
 
 final class SerializedPalette implements Serializable {
-    private static final Map<String, Target> swatchByKey;
+    private static final Map<String, Target> targetByKey;
 
     /**
-     * Joins ten swatch fields with "_" in a fixed order. Two swatches with equal values give the
+     * Joins ten target fields with "_" in a fixed order. Two targets with equal values give the
      * same key, and the later put replaces the earlier one.
      */
-    private static String describeSwatch(final Target swatch) {
+    private static String describeTarget(final Target target) {
         final StringBuilder builder = new StringBuilder();
-        builder.append(swatch.isExclusive());
-        builder.append("_").append(swatch.getPopulationWeight());
-        builder.append("_").append(swatch.getLightnessWeight());
-        builder.append("_").append(swatch.getMinimumLightness());
-        builder.append("_").append(swatch.getTargetLightness());
-        builder.append("_").append(swatch.getMaximumLightness());
-        builder.append("_").append(swatch.getSaturationWeight());
-        builder.append("_").append(swatch.getMinimumSaturation());
-        builder.append("_").append(swatch.getTargetSaturation());
-        builder.append("_").append(swatch.getMaximumSaturation());
+        builder.append(target.isExclusive());
+        builder.append("_").append(target.getPopulationWeight());
+        builder.append("_").append(target.getLightnessWeight());
+        builder.append("_").append(target.getMinimumLightness());
+        builder.append("_").append(target.getTargetLightness());
+        builder.append("_").append(target.getMaximumLightness());
+        builder.append("_").append(target.getSaturationWeight());
+        builder.append("_").append(target.getMinimumSaturation());
+        builder.append("_").append(target.getTargetSaturation());
+        builder.append("_").append(target.getMaximumSaturation());
         return builder.toString();
     }
 
     static {
         // Built once when the class loads and read-only after that.
-        swatchByKey = new HashMap<>();
-        swatchByKey.put(describeSwatch(Target.VIBRANT), Target.VIBRANT);
-        swatchByKey.put(describeSwatch(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
-        swatchByKey.put(describeSwatch(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
-        swatchByKey.put(describeSwatch(Target.MUTED), Target.MUTED);
-        swatchByKey.put(describeSwatch(Target.DARK_MUTED), Target.DARK_MUTED);
-        swatchByKey.put(describeSwatch(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
+        targetByKey = new HashMap<>();
+        targetByKey.put(describeTarget(Target.VIBRANT), Target.VIBRANT);
+        targetByKey.put(describeTarget(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        targetByKey.put(describeTarget(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        targetByKey.put(describeTarget(Target.MUTED), Target.MUTED);
+        targetByKey.put(describeTarget(Target.DARK_MUTED), Target.DARK_MUTED);
+        targetByKey.put(describeTarget(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
 
         // These eight are added after the six above, so any of them with an equal key replaces the
         // earlier entry.
-        swatchByKey.put(describeSwatch(PaletteTargets.FIRST), PaletteTargets.FIRST);
-        swatchByKey.put(describeSwatch(PaletteTargets.SECOND), PaletteTargets.SECOND);
-        swatchByKey.put(describeSwatch(PaletteTargets.THIRD), PaletteTargets.THIRD);
-        swatchByKey.put(describeSwatch(PaletteTargets.FOURTH), PaletteTargets.FOURTH);
-        swatchByKey.put(describeSwatch(PaletteTargets.FIFTH), PaletteTargets.FIFTH);
-        swatchByKey.put(describeSwatch(PaletteTargets.SIXTH), PaletteTargets.SIXTH);
-        swatchByKey.put(describeSwatch(PaletteTargets.SEVENTH), PaletteTargets.SEVENTH);
-        swatchByKey.put(describeSwatch(PaletteTargets.EIGHTH), PaletteTargets.EIGHTH);
+        targetByKey.put(describeTarget(PaletteTargets.FIRST), PaletteTargets.FIRST);
+        targetByKey.put(describeTarget(PaletteTargets.SECOND), PaletteTargets.SECOND);
+        targetByKey.put(describeTarget(PaletteTargets.THIRD), PaletteTargets.THIRD);
+        targetByKey.put(describeTarget(PaletteTargets.FOURTH), PaletteTargets.FOURTH);
+        targetByKey.put(describeTarget(PaletteTargets.FIFTH), PaletteTargets.FIFTH);
+        targetByKey.put(describeTarget(PaletteTargets.SIXTH), PaletteTargets.SIXTH);
+        targetByKey.put(describeTarget(PaletteTargets.SEVENTH), PaletteTargets.SEVENTH);
+        targetByKey.put(describeTarget(PaletteTargets.EIGHTH), PaletteTargets.EIGHTH);
     }
 
     transient Palette palette;
@@ -65,7 +65,7 @@ final class SerializedPalette implements Serializable {
 
     /**
      * Palette is not Serializable: its swatches are written as colour and population, and its
-     * targets by their describeSwatch keys.
+     * targets by their describeTarget keys.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
         List<Palette.Swatch> swatches = palette.getSwatches();
@@ -77,7 +77,7 @@ final class SerializedPalette implements Serializable {
         List<Target> targets = palette.getTargets();
         out.writeInt(targets.size());
         for (Target target : targets) {
-            out.writeUTF(describeSwatch(target));
+            out.writeUTF(describeTarget(target));
         }
     }
 
@@ -93,7 +93,7 @@ final class SerializedPalette implements Serializable {
         Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
         int targetCount = in.readInt();
         for (int i = 0; i < targetCount; i++) {
-            Target target = swatchByKey.get(in.readUTF());
+            Target target = targetByKey.get(in.readUTF());
             if (target == null) {
                 throw new InvalidObjectException("Unknown palette target");
             }

@@ -67,7 +67,7 @@ public class Gallery118004 extends MivorioActivity {
     /**
      * The wallpaper action is offered only while FeatureGate is disabled.
      */
-    private boolean canSetWallpaper = FeatureGate.isEnabled() ? false : true;
+    private boolean canSetWallpaper = !FeatureGate.isEnabled();
     private boolean canShare = true;
     /**
      * True only while a wallpaper change started here is in progress, so WallpaperSetReceiver

@@ -26,9 +26,9 @@ public final class PhotoViewTagCallback implements ImageLoader.BitmapLoadListene
         PhotoView imageView = this.imageRef.get();
         if (imageView != null) {
             Object tag = imageView.getTag();
-            if (tag != null && tag instanceof String) {
+            if (tag instanceof String) {
                 String imageTag = (String) tag;
-                if ((imageTag == null) ? true : imageTag.equalsIgnoreCase(expectedTag)) {
+                if (imageTag.equalsIgnoreCase(expectedTag)) {
                     imageView.setImageDrawable(drawable);
                     // Clearing the tag makes any later callback for this view fail the String
                     // check.
